@@ -1,0 +1,37 @@
+package com.beldevia.bbcspanish;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds the views of one product row. Both product_list and product_list2 must contain every id
+ * looked up here.
+ */
+public class ProductViewHolder extends RecyclerView.ViewHolder {
+    //views
+    public TextView textViewID;
+    public TextView textViewDate;
+    public TextView textViewTitle;
+    public TextView textViewSrc;
+    public TextView textViewPicSrc;
+    public ImageView imageView;
+
+    /**
+     * Looks up each view once when the row is created, so binding does not search the row again.
+     */
+    public ProductViewHolder(View itemView) {
+        super(itemView);
+
+        //initializing views
+        textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
+        textViewID = (TextView) itemView.findViewById(R.id.textViewID);
+        textViewSrc = (TextView) itemView.findViewById(R.id.textViewSrc);
+        textViewDate = (TextView) itemView.findViewById(R.id.textViewDate);
+        textViewPicSrc = (TextView) itemView.findViewById(R.id.textViewPicSrc);
+        imageView = (ImageView) itemView.findViewById(R.id.imageView);
+
+    }
+}
