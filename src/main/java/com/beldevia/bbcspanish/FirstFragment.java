@@ -591,6 +591,7 @@ public class FirstFragment extends Fragment {
 							MainActivity.editor.putString("lastcharVal",MainActivity.lastchar);
 							MainActivity.editor.commit();
 							MainActivity.lastcharVal = MainActivity.lastchar;
+							URL_PRODUCTS0 = "https://feed"+MainActivity.lastcharVal+".example/sbnews/a.php?offset=";
 							refbtn.callOnClick();
 						}
 					}

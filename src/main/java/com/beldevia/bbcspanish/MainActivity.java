@@ -650,12 +650,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Sends one ping and blocks the caller until it ends. Only exit status 2 counts as offline, so
-     * status 1 also returns true. An IOException or an interruption returns false.
+     * status 1 also returns true. An IOException or an interruption returns false. The setting
+     * bbcspanish.ping replaces the command.
      */
     public static boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec(System.getProperty("bbcspanish.ping", "/system/bin/ping -c 1 8.8.8.8"));
             int exitValue = ipProcess.waitFor();
             return (exitValue != 2);
         } catch (IOException e) {
