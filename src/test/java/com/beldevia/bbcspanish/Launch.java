@@ -1,20 +1,30 @@
 package com.beldevia.bbcspanish;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +50,59 @@ public class Launch {
     /** Lets ms of app time pass, giving the network real time to answer between the steps. */
     static void play(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(50);
+            Thread.sleep(30);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
+    /** Waits in real time, the app's clock standing, until an answer from the network shows. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue("waited 20 s in vain", condition.getAsBoolean());
+    }
+
+    /** The requests the feed stand-in has served. */
+    static String log() {
+        try {
+            return Files.readString(Path.of(System.getProperty("feed.dir"), "server.log"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The pager's fragment at a position, by the tag FragmentPagerAdapter gives it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T page(MainActivity activity, int position) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+    }
+
+    /** Taps a row of a list as a finger would. */
+    static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Launches the app and lets its first page show. */
+    static MainActivity shown() throws InterruptedException {
+        MainActivity activity = launch().get();
+        FirstFragment first = page(activity, 0);
+        waitFor(() -> first.isLoaded);
+        play(5000);
+        return activity;
+    }
+
     @Test
     public void start() throws Exception {
-        MainActivity activity = launch().get();
-        play(8000);
+        MainActivity activity = shown();
+        play(3000);
         System.out.println("toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         TabLayout tabs = activity.findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
