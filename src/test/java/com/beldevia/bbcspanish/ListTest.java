@@ -124,9 +124,10 @@ public class ListTest {
         openSearch(activity);
         assertEquals(View.VISIBLE, MainActivity.searchlay.getVisibility());
         MainActivity.searchtxt.setText("café");
+        int mark = log().length();
         first.searchbtn.performClick();
         waitFor(() -> FirstFragment.adapter.getItemCount() == 1);
-        assertTrue(log().contains("feed3.example/sbnews/a.php?srch=caf%C3%A9&offset=0"));
+        assertEquals("feed3.example/sbnews/a.php?srch=caf%C3%A9&offset=0", feedSince(mark));
         play(100);
         assertEquals("El precio del café alcanza su máximo en una década | 18/12/2026 | otra",
                 Launch.describe(first.recyclerView.getChildAt(0)));

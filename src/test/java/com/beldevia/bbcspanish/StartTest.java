@@ -60,6 +60,7 @@ public class StartTest {
 
     @Test
     public void firstPageShowsRowsWithSourcesAdsAndLoader() throws Exception {
+        int mark = log().length();
         MainActivity activity = launch().get();
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.ifurinacountry), shadowOf(notice).getMessage().toString());
@@ -69,7 +70,7 @@ public class StartTest {
 
         FirstFragment first = page(activity, 0);
         waitFor(() -> first.isLoaded);
-        assertTrue(log().contains("feed3.example/sbnews/a.php?offset=0"));
+        assertTrue(log().substring(mark).contains("feed3.example/sbnews/a.php?offset=0"));
         assertEquals(0, first.recyclerView.getChildCount());
         play(5000);
         // 14 rows, an ad after the 7th and the 14th, and the loader under a full page.
@@ -92,7 +93,7 @@ public class StartTest {
         // No picture 140 is served, so the placeholder shows.
         ImageView picture = list.getChildAt(0).findViewById(R.id.imageView);
         waitFor(() -> picture.getDrawable() != null);
-        assertTrue(log().contains("newsfeed3.example/sbnews/pics/mundo/140.jpg"));
+        assertTrue(log().substring(mark).contains("newsfeed3.example/sbnews/pics/mundo/140.jpg"));
         assertEquals(R.drawable.news, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
