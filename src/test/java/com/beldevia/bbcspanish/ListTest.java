@@ -92,8 +92,6 @@ public class ListTest {
         for (Runnable refresh : refreshes) {
             scrollToNextPage(first.recyclerView);
             waitFor(() -> FirstFragment.adapter.getItemCount() > 17);
-            first.recyclerView.scrollToPosition(0);
-            play(100);
             int mark = log().length();
             refresh.run();
             play(1000);
@@ -112,7 +110,7 @@ public class ListTest {
         waitFor(() -> FirstFragment.adapter.getItemCount() == 1);
         int mark = log().length();
         play(8000);
-        assertTrue(log().substring(mark).contains("a.php?offset=0"));
+        waitFor(() -> log().substring(mark).contains("a.php?offset=0"));
         waitFor(() -> FirstFragment.adapter.getItemCount() == 17);
         assertEquals(View.GONE, MainActivity.searchlay.getVisibility());
     }

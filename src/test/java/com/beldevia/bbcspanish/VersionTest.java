@@ -3,7 +3,6 @@ package com.beldevia.bbcspanish;
 import static android.os.Looper.getMainLooper;
 import static com.beldevia.bbcspanish.Launch.launch;
 import static com.beldevia.bbcspanish.Launch.log;
-import static com.beldevia.bbcspanish.Launch.play;
 import static com.beldevia.bbcspanish.Launch.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.AsyncTask;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,8 @@ public class VersionTest {
         int mark = log().length();
         MainActivity activity = launch().get();
         waitFor(() -> log().substring(mark).contains("play.google.com/store/apps/details?id=com.beldevia.bbcspanish&hl=en"));
-        play(1000);
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(getMainLooper()).idle();
         return activity;
     }
 
