@@ -5,7 +5,6 @@ import static com.beldevia.bbcspanish.Launch.shown;
 import static com.beldevia.bbcspanish.Launch.tap;
 import static com.beldevia.bbcspanish.Launch.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

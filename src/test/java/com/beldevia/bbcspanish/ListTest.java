@@ -1,6 +1,5 @@
 package com.beldevia.bbcspanish;
 
-import static android.os.Looper.getMainLooper;
 import static com.beldevia.bbcspanish.Launch.log;
 import static com.beldevia.bbcspanish.Launch.page;
 import static com.beldevia.bbcspanish.Launch.play;
