@@ -16,7 +16,7 @@ public class Publishers extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pubs);
+        setContentView(layout());
 
         ImageButton ib_close = (ImageButton) findViewById(R.id.ib_close);
         // Both the icon and the button finish the activity, so either one closes the screen.
@@ -36,5 +36,10 @@ public class Publishers extends AppCompatActivity {
         });
 
 
+    }
+
+    /** The screen's layout; About and Contact show their own in the same form. */
+    protected int layout() {
+        return R.layout.pubs;
     }
 }
