@@ -25,6 +25,7 @@ public class FeedServer {
     static final int PAGE = 14;
     static final Set<String> SECTIONS = Set.of("internacional", "america", "cul");
     static Path data;
+    static List<Item> items;
 
     /** One line of items.tsv: id, titr, src, date, fol, article address. */
     record Item(String id, String titr, String src, String date, String fol, String url) {
@@ -36,6 +37,7 @@ public class FeedServer {
 
     public static void main(String[] args) throws Exception {
         data = Path.of(args[0]);
+        items = items();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(args[1])) {
             keys.load(in, args[2].toCharArray());
@@ -56,7 +58,6 @@ public class FeedServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             System.out.println(ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI());
-            List<Item> items = items();
             if (path.equals("/sbnews/a.php")) {
                 String term = q.getOrDefault("srch", "").toLowerCase();
                 send(ex, 200, "application/json", page(items.stream()
