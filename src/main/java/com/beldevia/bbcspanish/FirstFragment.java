@@ -30,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -69,7 +70,7 @@ public class FirstFragment extends Fragment {
 	JSONArray array;
 	 /**
 	  * This gate stops scroll events from starting overlapping page loads. It is cleared before a
-	  * request and set again only once a full page has been shown.
+	  * request and set again once a full page has been shown or a next page has failed.
 	  */
 	 boolean ch = true;
 	 List<Loaditem> loadList;
@@ -85,6 +86,7 @@ public class FirstFragment extends Fragment {
 	 * (timers, splash, version check) and the path for a recreated view.
 	 */
 	boolean isLoaded=false;
+	RequestQueue requestQueue;
 	boolean fcheck = true;
 	static Boolean vv = false;
  SwipeRefreshLayout mSwipeRefreshLayout;
@@ -183,10 +185,9 @@ public class FirstFragment extends Fragment {
 				super.onScrolled(recyclerView, dx, dy);
 				if (dy > 0) //check for scroll down
 				{
-					// Loading starts when the item three from the end becomes fully visible. An
-					// exact match is used, so a fast fling past that position does not trigger a
-					// load.
-					if (layoutManager!= null && (layoutManager.findLastCompletelyVisibleItemPosition() == adapter.getItemCount()-3))
+					// Loading starts when the item three from the end, or one after it, becomes
+					// fully visible, so a fast fling past that position loads too.
+					if (layoutManager!= null && (layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount()-3))
 					{
 						
 						if (ch) {
@@ -450,6 +451,8 @@ public class FirstFragment extends Fragment {
 				if (productList.size() == 14) {
 					adapter.setLoad(loadList);
 					ch = true;
+				} else {
+					ch = false;
 				}
 				mProgress.setVisibility(View.INVISIBLE);
 				if (mNativeAds.size() < 2) {
@@ -478,8 +481,10 @@ public class FirstFragment extends Fragment {
 				}
 
 				// The two ads used for this page are dropped, index 1 first so that index 0 still
-				// refers to the right ad.
-				mNativeAds.remove(1);
+				// refers to the right ad; a single ad is dropped alone.
+				if (mNativeAds.size() > 1) {
+					mNativeAds.remove(1);
+				}
 				mNativeAds.remove(0);
 				if (mNativeAds.size() < 2) {
 					LoadAds2();
@@ -540,11 +545,21 @@ public class FirstFragment extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(getContext(), getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
-						
+						// A failed next page gives its offset back and opens the gate again, so the
+						// next scroll asks for it once more.
+						if (offset != 0) {
+							offset = offset - 14;
+							ch = true;
+						}
+						mSwipeRefreshLayout.setRefreshing(false);
+						mProgress.setVisibility(View.INVISIBLE);
 					}
 				});
-		//adding our stringrequest to queue
-		Volley.newRequestQueue(getContext()).add(stringRequest);
+		//adding our stringrequest to queue; one queue serves the fragment and stops with it
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getContext());
+		}
+		requestQueue.add(stringRequest);
 		
 		
 	}
@@ -617,7 +632,7 @@ public class FirstFragment extends Fragment {
 								 try {
 									 // If no app handles the market scheme, the web store page is
 									 // opened instead.
-									 Intent marketIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://com.beldevia.bbcspanish"));
+									 Intent marketIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.beldevia.bbcspanish"));
 									 startActivity(marketIntent);
 								 } catch (ActivityNotFoundException anfe) {
 									 Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.beldevia.bbcspanish");
@@ -648,6 +663,14 @@ public class FirstFragment extends Fragment {
 
 		MainActivity.viewPager.setVisibility(View.VISIBLE);
 		MainActivity.tabs.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 	
 }

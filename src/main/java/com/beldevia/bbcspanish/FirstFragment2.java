@@ -52,8 +52,8 @@ public class FirstFragment2 extends Fragment {
      */
     Integer offset = 0;
     /**
-     * Gate for infinite scroll: cleared when a page request starts, set again only when a full
-     * page of 14 arrives, so a short page ends paging.
+     * Gate for infinite scroll: cleared when a page request starts, set again when a full page of
+     * 14 arrives or a next page fails, so a short page ends paging.
      */
     boolean ch = true;
     Integer cc = 0;
@@ -75,6 +75,7 @@ public class FirstFragment2 extends Fragment {
     JSONArray array;
     ProductsAdapter adapter;
     static Boolean vv=false;
+    RequestQueue requestQueue;
 
 
 
@@ -190,11 +191,11 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // load the next page once scrolling down reaches the third-to-last item
+                // load the next page once scrolling down reaches the third-to-last item or passes it
                 if (dy > 0)
                 {if (layoutManager != null
                         && layoutManager.findLastCompletelyVisibleItemPosition()
-                       ==adapter.getItemCount()- 3
+                       >=adapter.getItemCount()- 3
                 ) {
                      if (ch) {
                          ch = false;
@@ -302,6 +303,8 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
                 if (productList.size() == 14) {
                     adapter.setLoad(loadList);
                     ch = true;
+                } else {
+                    ch = false;
                 }
                 mProgress.setVisibility(View.INVISIBLE);
                 if (FirstFragment.mNativeAds.size() < 2) {
@@ -330,9 +333,10 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
 
 
             // Removes the two ads just consumed, index 1 before index 0 so the indices stay valid;
-            // with only one ad this throws, and the empty catch swallows the error after the items
-            // have already been shown.
-            FirstFragment.mNativeAds.remove(1);
+            // a single ad is removed alone.
+            if (FirstFragment.mNativeAds.size() > 1) {
+                FirstFragment.mNativeAds.remove(1);
+            }
 
             FirstFragment.mNativeAds.remove(0);
 
@@ -347,8 +351,8 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
     }
 
     /**
-     * Fetches URL_PRODUCTS and replaces productList with the parsed page; a new request queue is
-     * created per call.
+     * Fetches URL_PRODUCTS and replaces productList with the parsed page; one request queue serves
+     * every call and stops with the fragment.
      */
     private void lope()
     {
@@ -397,18 +401,34 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // On a network error, ch stays false, so scrolling will not retry until a
-                        // refresh.
+                        // On a network error, a failed next page gives its offset back and reopens
+                        // paging, so the next scroll asks for it again; the spinners stop.
                         Toast.makeText(getContext(), getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                        if (offset != 0) {
+                            offset = offset - 14;
+                            ch = true;
+                        }
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        mProgress.setVisibility(View.INVISIBLE);
 
                     }
                 }
         );
 
         //adding string request to request queue which will execute the request
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(saRequest);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // Throws ActivityNotFoundException when no app handles market links, which sends the
             // request to the web page instead.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://com.beldevia.bbcspanish")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.beldevia.bbcspanish")));
         } catch (ActivityNotFoundException anfe) {
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.beldevia.bbcspanish");
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -649,14 +649,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends one ping and blocks the caller until it ends. Only exit status 2 counts as offline, so
-     * status 1 also returns true. An IOException or an interruption returns false. The setting
-     * bbcspanish.ping replaces the command.
+     * Sends one ping and blocks the caller until it ends, waiting at most a second for the reply.
+     * Only exit status 2 counts as offline, so status 1 (no reply) also returns true. An
+     * IOException or an interruption returns false. The setting bbcspanish.ping replaces the
+     * command.
      */
     public static boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec(System.getProperty("bbcspanish.ping", "/system/bin/ping -c 1 8.8.8.8"));
+            Process ipProcess = runtime.exec(System.getProperty("bbcspanish.ping", "/system/bin/ping -c 1 -W 1 8.8.8.8"));
             int exitValue = ipProcess.waitFor();
             return (exitValue != 2);
         } catch (IOException e) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,10 +36,11 @@ public class ThirdFragment extends Fragment {
     FloatingActionButton fab2;
     ProgressBar mProgress;
     /**
-     * Tracks the request per instance, so returning to this fragment from the back stack does not
-     * fetch again.
+     * Tracks the request per view; onDestroyView clears it, so a view recreated from the back
+     * stack fetches its page again.
      */
     Boolean isloaded = false;
+    RequestQueue requestQueue;
     static String urlvp;
     static WebView wvu;
     static String urleng;
@@ -72,7 +74,7 @@ public class ThirdFragment extends Fragment {
         wvu.getSettings().setUseWideViewPort(true);
         wvu.setInitialScale(100);
 
-        // Only one request is made per fragment instance, even when the view is recreated.
+        // Only one request is made per view.
         if (!isloaded) {
             geur();
             isloaded = true;
@@ -114,12 +116,16 @@ public class ThirdFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        mProgress.setVisibility(View.INVISIBLE);
+                        Toast.makeText(getContext(), getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                     }
                 });
 
-        // A new queue is built for each call rather than reused; getContext() is null once the
+        // One queue serves the fragment and stops with it; getContext() is null once the
         // fragment is detached.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext());
+        }
         requestQueue.add(stringRequest);
 
 
@@ -131,7 +137,16 @@ public class ThirdFragment extends Fragment {
         // Undoes what onResume set, returning to the first floating button.
         MainActivity.showfab();
         MainActivity.hidefab2();
+        isloaded = false;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.beldevia.bbcspanish;
 
+import static android.os.Looper.getMainLooper;
 import static com.beldevia.bbcspanish.Launch.page;
 import static com.beldevia.bbcspanish.Launch.shown;
 import static com.beldevia.bbcspanish.Launch.tap;
@@ -11,6 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -58,6 +62,14 @@ public class ArticleTest {
 
         web = open(activity, 1);
         assertEquals(DIRECT + "139", web.getLastLoadedUrl());
+        // Back from a screen laid over it, the article loads again into its new page view.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().replace(R.id.fragment_container, new Fragment()).addToBackStack(null).commit();
+        shadowOf(getMainLooper()).idle();
+        fragments.popBackStackImmediate();
+        web = shadowOf(ThirdFragment.wvu);
+        waitFor(() -> shadowOf(ThirdFragment.wvu).getLastLoadedUrl() != null);
+        assertEquals(DIRECT + "139", web.getLastLoadedUrl());
         web.setCanGoBack(true);
         MainActivity.fab2.performClick();
         assertEquals(0, web.getGoBackInvocations());
@@ -66,9 +78,20 @@ public class ArticleTest {
     }
 
     @Test
+    public void anArticleThatCannotBeFetchedSaysSoAndStopsItsSpinner() throws Exception {
+        MainActivity activity = shown();
+        MainActivity.lastcharVal = "0";
+        tap(((FirstFragment) page(activity, 0)).recyclerView, 0);
+        waitFor(() -> activity.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
+        ThirdFragment article = (ThirdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(View.INVISIBLE, article.mProgress.getVisibility());
+    }
+
+    @Test
     public void everyFifthArticleOpenedShowsAnInterstitial() throws Exception {
         MainActivity activity = shown();
         MainActivity.adno = 0;
+        long threads = ListTest.dispatchers();
         for (int i = 1; i <= 5; i++) {
             InterstitialAd before = MainActivity.interstitial;
             open(activity, 0);
@@ -82,6 +105,8 @@ public class ArticleTest {
             }
         }
         assertEquals(0, MainActivity.adno);
+        // Each article's request queue stops with it.
+        waitFor(() -> ListTest.dispatchers() == threads);
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4 paging, J5 refresh, J6 search, J7 category tabs, J11 layout option. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,26 @@ public class ListTest {
         return feedSince(mark);
     }
 
+    /**
+     * A pull to refresh. It ends in the spinner's animation, which never runs without drawing, so
+     * the listener the app set gets the refresh as it would at the animation's end.
+     */
+    static void pull(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The threads that request queues keep running. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void scrollingNearTheEndLoadsTheNextPage() throws Exception {
         MainActivity activity = shown();
@@ -62,8 +84,25 @@ public class ListTest {
         assertEquals("feed3.example/sbnews/a.php?offset=14", scrollToNextPage(first.recyclerView));
         // The loader makes way for 14 rows, 2 ads and a new loader.
         waitFor(() -> FirstFragment.adapter.getItemCount() == 33);
+        // A fling past the third row from the end asks for the next page as well.
+        int fling = log().length();
+        first.recyclerView.scrollBy(0, 100000);
+        waitFor(() -> feedSince(fling).equals("feed3.example/sbnews/a.php?offset=28"));
+        waitFor(() -> first.ch);
 
+        // A short page ends paging, with no ad at hand as well.
+        play(1000);
+        FirstFragment.mNativeAds.clear();
         openSearch(activity);
+        MainActivity.searchtxt.setText(" el ");
+        first.searchbtn.performClick();
+        waitFor(() -> FirstFragment.adapter.getItemCount() == 11);
+        int end = log().length();
+        first.recyclerView.scrollBy(0, 100000);
+        play(1000);
+        assertEquals("", feedSince(end));
+        assertEquals(11, FirstFragment.adapter.getItemCount());
+
         MainActivity.searchtxt.setText("de");
         first.searchbtn.performClick();
         waitFor(() -> FirstFragment.adapter.getItemCount() == 17);
@@ -77,17 +116,8 @@ public class ListTest {
         Runnable[] refreshes = {
             () -> first.refbtn.performClick(),
             () -> shadowOf(activity).clickMenuItem(R.id.action_refresh),
-            () -> {
-                // A pull ends in the spinner's animation, which never runs without drawing: the
-                // listener the app set gets the refresh as it would at the animation's end.
-                try {
-                    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-                    listener.setAccessible(true);
-                    ((SwipeRefreshLayout.OnRefreshListener) listener.get(first.mSwipeRefreshLayout)).onRefresh();
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }};
+            () -> pull(first.mSwipeRefreshLayout)};
+        long threads = dispatchers();
         for (Runnable refresh : refreshes) {
             scrollToNextPage(first.recyclerView);
             waitFor(() -> FirstFragment.adapter.getItemCount() > 17);
@@ -97,6 +127,31 @@ public class ListTest {
             waitFor(() -> log().substring(mark).contains("a.php?offset=0"));
             waitFor(() -> FirstFragment.adapter.getItemCount() == 17);
         }
+        // All the requests went through the list's one queue.
+        assertEquals(threads, dispatchers());
+    }
+
+    @Test
+    public void aFailedPageSaysSoStopsTheSpinnerAndIsAskedForAgain() throws Exception {
+        MainActivity activity = shown();
+        FirstFragment first = page(activity, 0);
+        // For a while the server can't be reached.
+        Field prefix = FirstFragment.class.getDeclaredField("URL_PRODUCTS0");
+        prefix.setAccessible(true);
+        prefix.set(first, "https://feed0.example/sbnews/a.php?offset=");
+        for (int i = 0; i < 500 && first.ch; i++) {
+            first.recyclerView.scrollBy(0, 10);
+        }
+        waitFor(() -> activity.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));
+        prefix.set(first, "https://feed3.example/sbnews/a.php?offset=");
+        first.recyclerView.scrollBy(0, -100);
+        assertEquals("feed3.example/sbnews/a.php?offset=14", scrollToNextPage(first.recyclerView));
+
+        MainActivity.lastcharVal = "0";
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        FirstFragment2 internacional = page(activity, 1);
+        pull(internacional.mSwipeRefreshLayout);
+        waitFor(() -> !internacional.mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test

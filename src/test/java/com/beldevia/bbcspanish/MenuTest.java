@@ -56,7 +56,7 @@ public class MenuTest {
                 chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity).clickMenuItem(R.id.action_update);
-        assertEquals("market://com.beldevia.bbcspanish", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.beldevia.bbcspanish", shadowOf(activity).getNextStartedActivity().getDataString());
 
         // Without a store app the web page opens instead.
         String page = "https://play.google.com/store/apps/details?id=com.beldevia.bbcspanish";

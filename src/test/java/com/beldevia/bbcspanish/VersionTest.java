@@ -69,7 +69,7 @@ public class VersionTest {
         assertEquals(activity.getString(R.string.anewversion), latestDialogMessage());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals("market://com.beldevia.bbcspanish", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.beldevia.bbcspanish", shadowOf(activity).getNextStartedActivity().getDataString());
         assertEquals("3", MainActivity.lastcharVal);
     }
 
