@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J8 article, J9 share, J10 proxy switch. */
+/** Article screen, sharing it, and the proxy switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
     static final String DIRECT = "https://noticias.example/articulo/";

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 paging, J5 refresh, J6 search, J7 category tabs, J11 layout option. */
+/** Paging, refresh, search, category tabs and the layout option. */
 @RunWith(RobolectricTestRunner.class)
 public class ListTest {
 

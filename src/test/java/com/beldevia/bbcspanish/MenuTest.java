@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 About, Contact, Publishers; J15 tell a friend, update; J16 exit. */
+/** About, Contact, Publishers; tell a friend, update; exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1 start, J3 main list, J13 offline. */
+/** Start, main list, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

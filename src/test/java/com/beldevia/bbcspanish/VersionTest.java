@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12: the store page's version, its last part naming the server, the one before it updates. */
+/** The store page's version, its last part naming the server, the one before it updates. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
     static final Path STORE = Path.of(System.getProperty("feed.dir"), "data", "store-version.txt");
