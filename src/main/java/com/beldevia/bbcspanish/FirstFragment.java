@@ -128,7 +128,7 @@ public class FirstFragment extends Fragment {
 						if (view.findViewById(R.id.textViewTitle) != null) {
 
 
-							TextView tv2 = (TextView) view.findViewById(R.id.textViewID);
+							TextView tv2 = view.findViewById(R.id.textViewID);
 							
 							 MainActivity.adno = MainActivity.adno+1;
 							if (MainActivity.adno == 5) {
@@ -235,8 +235,7 @@ public class FirstFragment extends Fragment {
 		}
 		
 		if (!isLoaded) {
-			Handler handler2 = new Handler();
-			handler2.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -247,7 +246,6 @@ public class FirstFragment extends Fragment {
 		
 		// This is a fallback refresh. If fewer than 7 items are shown after 8 s (recreated view)
 		// or 13 s (first launch), the list is reloaded.
-		int cchh = isLoaded ? 8000 : 13000;
 		new Handler().postDelayed(new Runnable() {
 			
 			public void run() {
@@ -255,7 +253,7 @@ public class FirstFragment extends Fragment {
 					refbtn.callOnClick();
 				}				
 			}
-		}, cchh);
+		}, isLoaded ? 8000 : 13000);
 
 		// fcheck makes the initial load, the version check and the first-run dialog run only once
 		// per fragment instance.
@@ -293,7 +291,7 @@ public class FirstFragment extends Fragment {
 				}
 			});
 		}
-         mSwipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.refresh);
+         mSwipeRefreshLayout=view.findViewById(R.id.refresh);
 
          mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

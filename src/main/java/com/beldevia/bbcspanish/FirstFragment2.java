@@ -94,13 +94,13 @@ public class FirstFragment2 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refbtn = (Button)getView().findViewById(R.id.refbtn);
+        refbtn = getView().findViewById(R.id.refbtn);
 
 
-        mProgress = (ProgressBar) view.findViewById(R.id.progressBar);
+        mProgress = view.findViewById(R.id.progressBar);
 
         //getting the recyclerview from xml
-        recyclerView = (RecyclerView) view.findViewById(R.id.recylcerView);
+        recyclerView = view.findViewById(R.id.recylcerView);
         recyclerView.setHasFixedSize(true);
 
         //setting the layoutManager
@@ -121,7 +121,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
                         // loading footer) are ignored.
                         if(view.findViewById(R.id.textViewTitle) != null)
                         {
-                            TextView title = (TextView) view.findViewById(R.id.textViewID);
+                            TextView title = view.findViewById(R.id.textViewID);
 
                             //InterAD
                             MainActivity.adno=MainActivity.adno+1;
@@ -163,13 +163,12 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
 
 
                             final ThirdFragment fragment = new ThirdFragment();
-                            String ttt=String.valueOf(title.getText());
 
                             Bundle bundle3 = new Bundle();
 
                             // The detail fragment receives the text of textViewID as "id" and
                             // "main" as "sen".
-                            bundle3.putString("id", ttt);
+                            bundle3.putString("id", String.valueOf(title.getText()));
                             bundle3.putString("sen", "main");
                            fragment.setArguments(bundle3);
 
@@ -230,7 +229,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
 
 
         //swip
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.refresh);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

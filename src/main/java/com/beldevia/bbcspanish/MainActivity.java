@@ -156,13 +156,13 @@ public class MainActivity extends AppCompatActivity {
         // for each of the primary sections of the activity.
         SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(mSectionsPagerAdapter);
         // A limit of 7 keeps every page's view alive. The layout switch, refresh and Back handling
         // reach pages through viewPager.getChildAt and need those views to exist.
         viewPager.setOffscreenPageLimit(7);
 
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewPager);
         tryint = findViewById(R.id.tryint);
 
@@ -183,12 +183,12 @@ public class MainActivity extends AppCompatActivity {
         // work without an activity reference.
         mContext = getApplicationContext();
 
-        mRelativeLayout = (RelativeLayout) findViewById(R.id.r1);
+        mRelativeLayout = findViewById(R.id.r1);
 
         // Build an AdRequest for the adviews and load the adviews with ads.
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
         // Creates the interstitial and its request before exit() can need them. Nothing is loaded
         // until exit().
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 // Get a reference for the custom view close button
-                ImageButton closeButton = (ImageButton) customView.findViewById(R.id.ib_close);
+                ImageButton closeButton = customView.findViewById(R.id.ib_close);
 
                 // Set a click listener for the popup window close button
                 closeButton.setOnClickListener(new View.OnClickListener() {
@@ -245,8 +245,8 @@ public class MainActivity extends AppCompatActivity {
 
                 mPopupWindow.showAtLocation(mRelativeLayout, Gravity.CENTER, 0, 0);
 
-                RadioButton linei = (RadioButton) customView.findViewById(R.id.linei);
-                RadioButton carti = (RadioButton) customView.findViewById(R.id.carti);
+                RadioButton linei = customView.findViewById(R.id.linei);
+                RadioButton carti = customView.findViewById(R.id.carti);
                 // Preselects the radio button that matches the current layout choice.
                 if (viewcheck == false)
                     linei.setChecked(true);
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
                             // have a page view at that child position.
                             for(int i=0;i<SectionsPagerAdapter.tits.size();i++){
                                 View v1 = viewPager.getChildAt(i);
-                                RecyclerView recyclerView = (RecyclerView)v1.findViewById(R.id.recylcerView);
+                                RecyclerView recyclerView = v1.findViewById(R.id.recylcerView);
                                 recyclerView.setAdapter(recyclerView.getAdapter());
                             }
 
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
                             editor.commit();
                             for(int i=0;i<SectionsPagerAdapter.tits.size();i++){
                                 View v1 = viewPager.getChildAt(i);
-                                RecyclerView recyclerView = (RecyclerView)v1.findViewById(R.id.recylcerView);
+                                RecyclerView recyclerView = v1.findViewById(R.id.recylcerView);
                                 recyclerView.setAdapter(recyclerView.getAdapter());
                             }
                         }
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
                 mPopupWindow.showAtLocation(mRelativeLayout, Gravity.CENTER, 0, 0);
 
                 ImageView iv = customView.findViewById(R.id.splashlogo);
-                TextView mTextView = (TextView) customView.findViewById(R.id.ver);
+                TextView mTextView = customView.findViewById(R.id.ver);
 
                 Glide.with(MainActivity.this.getBaseContext()).asGif().load(R.drawable.logo).addListener(new RequestListener<GifDrawable>() {
                     @Override
@@ -379,7 +379,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (whereami == 3) {
-            wvu = (WebView) findViewById(R.id.wvu);
+            wvu = findViewById(R.id.wvu);
             // On the web screen, Back steps through page history unless the back button set
             // f3check. Otherwise it leaves the screen and returns to the pager.
             if (wvu.canGoBack() && f3check == false) {
@@ -436,13 +436,11 @@ public class MainActivity extends AppCompatActivity {
 
         MenuItem item = menu.findItem(R.id.myswitch);
         // The switch and label live inside the menu item's action view, not the activity layout.
-        swh = (Switch) item.getActionView().findViewById(R.id.switchForActionBar);
+        swh = item.getActionView().findViewById(R.id.switchForActionBar);
 
-        TextView btnName = (TextView) item.getActionView().findViewById(R.id.btnname);
 
         MenuItem menuItem = menu.findItem(R.id.action_share);
         menuItem.setVisible(false);
-        MenuItem menuItem1 = menu.findItem(R.id.action_refresh);
 
         // Shows the stored vp setting before the listener is attached, so this initial set does
         // not fire it.
@@ -490,8 +488,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        int id = item.getItemId();
-
         switch (item.getItemId()) {
             case R.id.action_about:
                 Intent intent = new Intent(this, About.class);
@@ -549,8 +545,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.action_tell:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                String sL = getResources().getString(R.string.sharefriends);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, sL);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.sharefriends));
                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.selectfriend)));
                 break;
             case R.id.action_update:

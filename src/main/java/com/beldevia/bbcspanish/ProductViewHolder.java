@@ -26,12 +26,12 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         //initializing views
-        textViewTitle = (TextView) itemView.findViewById(R.id.textViewTitle);
-        textViewID = (TextView) itemView.findViewById(R.id.textViewID);
-        textViewSrc = (TextView) itemView.findViewById(R.id.textViewSrc);
-        textViewDate = (TextView) itemView.findViewById(R.id.textViewDate);
-        textViewPicSrc = (TextView) itemView.findViewById(R.id.textViewPicSrc);
-        imageView = (ImageView) itemView.findViewById(R.id.imageView);
+        textViewTitle = itemView.findViewById(R.id.textViewTitle);
+        textViewID = itemView.findViewById(R.id.textViewID);
+        textViewSrc = itemView.findViewById(R.id.textViewSrc);
+        textViewDate = itemView.findViewById(R.id.textViewDate);
+        textViewPicSrc = itemView.findViewById(R.id.textViewPicSrc);
+        imageView = itemView.findViewById(R.id.imageView);
 
     }
 }

@@ -18,7 +18,7 @@ public class Publishers extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(layout());
 
-        ImageButton ib_close = (ImageButton) findViewById(R.id.ib_close);
+        ImageButton ib_close = findViewById(R.id.ib_close);
         // Both the icon and the button finish the activity, so either one closes the screen.
         ib_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -27,7 +27,7 @@ public class Publishers extends AppCompatActivity {
             }
         });
 
-        Button close = (Button) findViewById(R.id.close);
+        Button close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

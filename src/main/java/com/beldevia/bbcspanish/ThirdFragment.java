@@ -57,14 +57,14 @@ public class ThirdFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
 
-        mProgress = (ProgressBar) view.findViewById(R.id.progressBar);
+        mProgress = view.findViewById(R.id.progressBar);
         MainActivity.showfab();
         // Needs arguments carrying "id" and "sen"; without arguments getArguments() returns null
         // and this throws.
         urln = "https://newsfeed" + MainActivity.lastcharVal + ".example/sbnews/c.php?"+"offset="+this.getArguments().getString("id")+
                 "&sen="+this.getArguments().getString("sen");
 
-        wvu = (WebView) rootView.findViewById(R.id.wvu);
+        wvu = rootView.findViewById(R.id.wvu);
         // A plain WebViewClient keeps link navigation inside this WebView instead of opening a
         // browser.
         wvu.setWebViewClient(new WebViewClient());
@@ -86,7 +86,7 @@ public class ThirdFragment extends Fragment {
     private void geur() {
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, urln.toString(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, urln,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
