@@ -72,7 +72,7 @@ public class FirstFragment extends Fragment {
 	  * This gate stops scroll events from starting overlapping page loads. It is cleared before a
 	  * request and set again once a full page has been shown or a next page has failed.
 	  */
-	 boolean ch = true;
+	 boolean canLoadMore = true;
 	 List<Loaditem> loadList;
 	private ViewPager viewPager;
 	Button searchbtn;
@@ -128,7 +128,7 @@ public class FirstFragment extends Fragment {
 						if (view.findViewById(R.id.textViewTitle) != null) {
 
 
-							TextView tv2 = view.findViewById(R.id.textViewID);
+							TextView textViewID = view.findViewById(R.id.textViewID);
 							
 							 MainActivity.adno = MainActivity.adno+1;
 							if (MainActivity.adno == 5) {
@@ -163,7 +163,7 @@ public class FirstFragment extends Fragment {
 							ThirdFragment fragment = new ThirdFragment();
 							Bundle args = new Bundle();
 							
-							args.putString("id", String.valueOf(tv2.getText()));
+							args.putString("id", String.valueOf(textViewID.getText()));
 							args.putString("sen", "main");
 							fragment.setArguments(args);
 							FragmentTransaction transaction = ((FragmentActivity) getContext()).getSupportFragmentManager().beginTransaction();
@@ -190,8 +190,8 @@ public class FirstFragment extends Fragment {
 					if (layoutManager!= null && (layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount()-3))
 					{
 						
-						if (ch) {
-							ch = false;
+						if (canLoadMore) {
+							canLoadMore = false;
 							
 							// Moving offset by 14 requests the next page of 14 items.
 							offset = offset + 14;
@@ -200,7 +200,7 @@ public class FirstFragment extends Fragment {
 							} else {
 								URL_PRODUCTS = URL_PRODUCTS0 + offset + "&srch=" + Uri.encode(MainActivity.searchtxt.getText().toString());
 							}
-							lope();
+							loadProducts();
 						}
 
 					}
@@ -221,7 +221,7 @@ public class FirstFragment extends Fragment {
 		}
 		
 		if (!isLoaded) {
-			// On the first launch, lope() does not show the first page itself. This delayed call
+			// On the first launch, loadProducts() does not show the first page itself. This delayed call
 			// shows it after 5 s, using whatever ads and products have arrived by then.
 			new Handler().postDelayed(new Runnable() {
 				
@@ -258,7 +258,7 @@ public class FirstFragment extends Fragment {
 		// fcheck makes the initial load, the version check and the first-run dialog run only once
 		// per fragment instance.
 		if (fcheck && MainActivity.isOnline()) {
-			lope();
+			loadProducts();
 			if (!isLoaded) {
 				new checkver().execute();
 			}
@@ -285,7 +285,7 @@ public class FirstFragment extends Fragment {
 						mProgress.setVisibility(View.VISIBLE);
 						MainActivity.noint.setVisibility(View.GONE);
 						MainActivity.tryint.setVisibility(View.GONE);
-						lope();
+						loadProducts();
 					}
 
 				}
@@ -304,7 +304,7 @@ public class FirstFragment extends Fragment {
              	adapter.remall();           	
              	offset=0;
 				 URL_PRODUCTS = URL_PRODUCTS0 + offset;
-				 lope();
+				 loadProducts();
 
              }
          });
@@ -316,7 +316,7 @@ public class FirstFragment extends Fragment {
 				adapter.remall();           	
            	offset=0;
 				 URL_PRODUCTS = URL_PRODUCTS0 + offset;
-				 lope();
+				 loadProducts();
 
 			}
 		});
@@ -344,7 +344,7 @@ public class FirstFragment extends Fragment {
 					// Here the search term comes before offset, while the scroll path appends it
 					// after offset. Both produce the same query.
 					URL_PRODUCTS = "https://feed" + MainActivity.lastcharVal + ".example/sbnews/a.php?srch=" + Uri.encode(MainActivity.searchtxt.getText().toString()) + "&offset=" + offset;
-					lope();
+					loadProducts();
 				}
 				
 			}
@@ -448,9 +448,9 @@ public class FirstFragment extends Fragment {
 				// loader off and keeps further loads blocked.
 				if (productList.size() == 14) {
 					adapter.setLoad(loadList);
-					ch = true;
+					canLoadMore = true;
 				} else {
-					ch = false;
+					canLoadMore = false;
 				}
 				mProgress.setVisibility(View.INVISIBLE);
 				if (mNativeAds.size() < 2) {
@@ -473,9 +473,9 @@ public class FirstFragment extends Fragment {
 
 				if (productList.size() == 14) {
 					adapter.setLoad(loadList);
-					ch = true;
+					canLoadMore = true;
 				} else {
-					ch = false;
+					canLoadMore = false;
 				}
 
 				// The two ads used for this page are dropped, index 1 first so that index 0 still
@@ -496,7 +496,7 @@ public class FirstFragment extends Fragment {
 		
 	}
 	
-	private void lope() {
+	private void loadProducts() {
 		
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_PRODUCTS,
 				new com.android.volley.Response.Listener<String>() {
@@ -547,7 +547,7 @@ public class FirstFragment extends Fragment {
 						// next scroll asks for it once more.
 						if (offset != 0) {
 							offset = offset - 14;
-							ch = true;
+							canLoadMore = true;
 						}
 						mSwipeRefreshLayout.setRefreshing(false);
 						mProgress.setVisibility(View.INVISIBLE);

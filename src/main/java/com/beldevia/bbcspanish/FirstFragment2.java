@@ -55,7 +55,7 @@ public class FirstFragment2 extends Fragment {
      * Gate for infinite scroll: cleared when a page request starts, set again when a full page of
      * 14 arrives or a next page fails, so a short page ends paging.
      */
-    boolean ch = true;
+    boolean canLoadMore = true;
     Integer cc = 0;
 
     boolean isLoading = false;
@@ -121,7 +121,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
                         // loading footer) are ignored.
                         if(view.findViewById(R.id.textViewTitle) != null)
                         {
-                            TextView title = view.findViewById(R.id.textViewID);
+                            TextView textViewID = view.findViewById(R.id.textViewID);
 
                             //InterAD
                             MainActivity.adno=MainActivity.adno+1;
@@ -164,13 +164,13 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
 
                             final ThirdFragment fragment = new ThirdFragment();
 
-                            Bundle bundle3 = new Bundle();
+                            Bundle args = new Bundle();
 
                             // The detail fragment receives the text of textViewID as "id" and
                             // "main" as "sen".
-                            bundle3.putString("id", String.valueOf(title.getText()));
-                            bundle3.putString("sen", "main");
-                           fragment.setArguments(bundle3);
+                            args.putString("id", String.valueOf(textViewID.getText()));
+                            args.putString("sen", "main");
+                           fragment.setArguments(args);
 
                             FragmentTransaction fragmentTransaction =((FragmentActivity)getContext())
                                     .getSupportFragmentManager().beginTransaction();
@@ -196,14 +196,14 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
                         && layoutManager.findLastCompletelyVisibleItemPosition()
                        >=adapter.getItemCount()- 3
                 ) {
-                     if (ch) {
-                         ch = false;
+                     if (canLoadMore) {
+                         canLoadMore = false;
 
                          // Page size is 14, matching the size checks in insertAdsInMenuItems; with
                          // offset 28 the URL ends in "&offset=42".
                          offset = offset + 14;
                          URL_PRODUCTS = URL_PRODUCTS0 + offset;
-                         lope();
+                         loadProducts();
 
                         }
                 }
@@ -240,7 +240,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
 
                 offset=0;
                 URL_PRODUCTS = URL_PRODUCTS0+offset;
-                lope();
+                loadProducts();
 
 
 
@@ -257,7 +257,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
 
                 offset=0;
                 URL_PRODUCTS = URL_PRODUCTS0+offset;
-                lope();
+                loadProducts();
 
 
             }
@@ -298,12 +298,12 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Only a full page of 14 gets a loading footer and re-enables paging; any other
-                // size leaves ch false.
+                // size leaves canLoadMore false.
                 if (productList.size() == 14) {
                     adapter.setLoad(loadList);
-                    ch = true;
+                    canLoadMore = true;
                 } else {
-                    ch = false;
+                    canLoadMore = false;
                 }
                 mProgress.setVisibility(View.INVISIBLE);
                 if (FirstFragment.mNativeAds.size() < 2) {
@@ -326,9 +326,9 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
             if (productList.size() == 14) {
                 adapter.setLoad(loadList);
 
-                ch = true;
+                canLoadMore = true;
             }
-            else {ch = false;}
+            else {canLoadMore = false;}
 
 
             // Removes the two ads just consumed, index 1 before index 0 so the indices stay valid;
@@ -353,7 +353,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
      * Fetches URL_PRODUCTS and replaces productList with the parsed page; one request queue serves
      * every call and stops with the fragment.
      */
-    private void lope()
+    private void loadProducts()
     {
         // Creating a string request
         com.android.volley.toolbox.StringRequest saRequest = new com.android.volley.toolbox.StringRequest(Request.Method.GET, URL_PRODUCTS,
@@ -405,7 +405,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
                         Toast.makeText(getContext(), getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                         if (offset != 0) {
                             offset = offset - 14;
-                            ch = true;
+                            canLoadMore = true;
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                         mProgress.setVisibility(View.INVISIBLE);
@@ -467,7 +467,7 @@ final LinearLayoutManager layoutManager =(LinearLayoutManager) recyclerView.getL
             // The offset is appended last, so URL_PRODUCTS0 must end with "offset=".
             URL_PRODUCTS0 ="https://newsfeed"+ MainActivity.lastcharVal+".example/sbnews/all.php?cat="+c+"&offset=";
             URL_PRODUCTS = URL_PRODUCTS0+offset;
-            lope();
+            loadProducts();
 
             isLoaded = true;
 

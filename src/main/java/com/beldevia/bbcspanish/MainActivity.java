@@ -83,9 +83,9 @@ public class MainActivity extends AppCompatActivity {
      * Tab titles shown by the pager. onCreate removes entries from this static list according to
      * tabitms, so the list is shared by every instance in the process.
      */
-    public static List<Integer> maintits = new ArrayList<>(Arrays.asList(R.string.tab1,R.string.tab2,R.string.tab3,R.string.tab4,R.string.tab5));
+    public static List<Integer> mainTitles = new ArrayList<>(Arrays.asList(R.string.tab1,R.string.tab2,R.string.tab3,R.string.tab4,R.string.tab5));
     /**
-     * Flag i governs the maintits entry at index i + 1. A false flag removes that title in
+     * Flag i governs the mainTitles entry at index i + 1. A false flag removes that title in
      * onCreate.
      */
     static Boolean tabitms[]={true,true,true,true,true,true};
@@ -139,11 +139,11 @@ public class MainActivity extends AppCompatActivity {
             // The loop walks from the end so that each removal does not shift the indexes still to
             // be checked.
             if (tabitms[i] == false)
-                maintits.remove(i + 1);
+                mainTitles.remove(i + 1);
         }
         // If only two titles remain, the first is dropped as well, leaving a single tab.
-        if (maintits.size() == 2)
-            maintits.remove(0);
+        if (mainTitles.size() == 2)
+            mainTitles.remove(0);
 
         // Initialization completion is not awaited. Ads are requested right after this call
         // regardless.
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
                             // Setting the same adapter again makes the RecyclerView discard its
                             // views and inflate rows from the new prdtlst. Every title index must
                             // have a page view at that child position.
-                            for(int i=0;i<SectionsPagerAdapter.tits.size();i++){
+                            for(int i=0;i<SectionsPagerAdapter.titles.size();i++){
                                 View v1 = viewPager.getChildAt(i);
                                 RecyclerView recyclerView = v1.findViewById(R.id.recylcerView);
                                 recyclerView.setAdapter(recyclerView.getAdapter());
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity {
                             prdtlst = R.layout.product_list2;
                             editor.putBoolean("viewcheck", true);
                             editor.commit();
-                            for(int i=0;i<SectionsPagerAdapter.tits.size();i++){
+                            for(int i=0;i<SectionsPagerAdapter.titles.size();i++){
                                 View v1 = viewPager.getChildAt(i);
                                 RecyclerView recyclerView = v1.findViewById(R.id.recylcerView);
                                 recyclerView.setAdapter(recyclerView.getAdapter());

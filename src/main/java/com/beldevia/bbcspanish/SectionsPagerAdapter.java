@@ -15,7 +15,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter  {
     /**
      * Shares the very list held by MainActivity, so tab edits here also change that list.
      */
-    static List<Integer> tits = MainActivity.maintits;
+    static List<Integer> titles = MainActivity.mainTitles;
     private boolean removing;
 
     static Integer secnum = 5;
@@ -41,12 +41,12 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter  {
     @Override
     public CharSequence getPageTitle(int position) {
 
-        return mContext.getResources().getString(tits.get(position));
+        return mContext.getResources().getString(titles.get(position));
     }
 
     @Override
     public int getCount() {
-        return tits.size();
+        return titles.size();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter  {
             return POSITION_NONE;
         }
         // Looks up the fragment object in a list of title resource ids.
-        int index = tits.indexOf(object);
+        int index = titles.indexOf(object);
         if (index == -1) {
             return POSITION_NONE;
         } else {
@@ -68,11 +68,11 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter  {
     public void removeItem(int position){
         // With three tabs, removing one also drops the tab at index 0, leaving a single tab;
         // callers should pass a position above 0 here.
-        if (tits.size() == 3){
-            tits.remove(position);
-            tits.remove(0);
+        if (titles.size() == 3){
+            titles.remove(position);
+            titles.remove(0);
         }else {
-            tits.remove(position);
+            titles.remove(position);
         }
         removing = true;
         notifyDataSetChanged();
@@ -81,10 +81,10 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter  {
     }
 
     public void addItem(int position, int title){
-        tits.add(title);
+        titles.add(title);
         // Growing back to two tabs puts tab1 in front again, reversing the three-tab removal.
-        if (tits.size() == 2) {
-            tits.add(0, R.string.tab1);
+        if (titles.size() == 2) {
+            titles.add(0, R.string.tab1);
 
         }
         notifyDataSetChanged();

@@ -76,14 +76,14 @@ public class ThirdFragment extends Fragment {
 
         // Only one request is made per view.
         if (!isloaded) {
-            geur();
+            loadArticleUrls();
             isloaded = true;
         }
 
     }
 
     // Fetches the article URL pair ("direct####proxied") and loads one of them into the WebView
-    private void geur() {
+    private void loadArticleUrls() {
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urln,

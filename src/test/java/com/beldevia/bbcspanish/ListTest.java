@@ -88,7 +88,7 @@ public class ListTest {
         int fling = log().length();
         first.recyclerView.scrollBy(0, 100000);
         waitFor(() -> feedSince(fling).equals("feed3.example/sbnews/a.php?offset=28"));
-        waitFor(() -> first.ch);
+        waitFor(() -> first.canLoadMore);
 
         // A short page ends paging, with no ad at hand as well.
         play(1000);
@@ -139,7 +139,7 @@ public class ListTest {
         Field prefix = FirstFragment.class.getDeclaredField("URL_PRODUCTS0");
         prefix.setAccessible(true);
         prefix.set(first, "https://feed0.example/sbnews/a.php?offset=");
-        for (int i = 0; i < 500 && first.ch; i++) {
+        for (int i = 0; i < 500 && first.canLoadMore; i++) {
             first.recyclerView.scrollBy(0, 10);
         }
         waitFor(() -> activity.getString(R.string.connection_error).equals(ShadowToast.getTextOfLatestToast()));

@@ -58,10 +58,10 @@ public class RulesTest {
         adapter.removeItem(3);
         assertEquals(3, tabs.getTabCount());
         adapter.removeItem(2);
-        assertEquals(List.of(R.string.tab2), MainActivity.maintits);
+        assertEquals(List.of(R.string.tab2), MainActivity.mainTitles);
         assertEquals("Internacional", tabs.getTabAt(0).getText());
         adapter.addItem(1, R.string.tab3);
-        assertEquals(List.of(R.string.tab1, R.string.tab2, R.string.tab3), MainActivity.maintits);
+        assertEquals(List.of(R.string.tab1, R.string.tab2, R.string.tab3), MainActivity.mainTitles);
         assertEquals("Todas", tabs.getTabAt(0).getText());
         assertEquals(3, tabs.getTabCount());
     }
