@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // Set an elevation value for popup window
                 // Call requires API level 21
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPopupWindow.setElevation(5.0f);
                 }
 
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
                 mPopupWindow.setHeight(displaymetrics.heightPixels);
                 // Set an elevation value for popup window
                 // Call requires API level 21
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mPopupWindow.setElevation(5.0f);
                 }
                 mPopupWindow.setFocusable(true);
